@@ -815,7 +815,7 @@ public class jallenor_2 extends MIDlet implements CommandListener
 					InputStream is = this.getClass().getResourceAsStream(filename);
 					// On an IOException or MediaException after stopPlayer, player stays null and
 					// the screen changes silently.
-					player = Manager.createPlayer(is, "audio/X-wav");
+					player = Manager.createPlayer(is, "audio/x-wav");
 					player.start();
 					is.close();
 					is = null;

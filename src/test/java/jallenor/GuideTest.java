@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.Item;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,11 +92,40 @@ public class GuideTest {
     }
 
     @Test
-    public void homeGoesBackFromASite() throws Exception {
-        Emulator.send(midlet, midlet.getUtaHome());
+    public void topicReplacesTheEarlierPictureTitleAndPlayer() throws Exception {
+        Emulator.send(midlet, midlet.getDolianovaHome());
         Image plan = picture(0);
+        Emulator.send(midlet, midlet.getDolianovaStoria());
+        assertNull(picture(0));
+        assertEquals("", form().get(1).getLabel());
+        assertShows(4, plan, "L'histoire de l'\u00E9glise de Saint-Pantal\u00E9on");
+        Player first = midlet.player;
+        assertNotNull(first);
+        Emulator.send(midlet, midlet.getDolianovaAbside());
+        assertNull(picture(2));
+        assertEquals("", form().get(3).getLabel());
+        assertShows(6, null, "L'abside de Saint-Pantal\u00E9on");
+        assertNotNull(midlet.player);
+        assertNotSame(first, midlet.player);
+    }
+
+    @Test
+    public void stopReleasesThePlayerAndAppendsThePlan() throws Exception {
+        Emulator.send(midlet, midlet.getSerdianaHome());
+        Emulator.send(midlet, midlet.getSerdianaInterno());
+        Image topic = picture(2);
+        Emulator.send(midlet, midlet.getStopSerdiana());
+        assertNull(midlet.player);
+        assertShows(6, topic, "Sainte-Marie de Sibiola \u00E0 Serdiana");
+    }
+
+    @Test
+    public void homeGoesBackFromASiteSilently() throws Exception {
+        Emulator.send(midlet, midlet.getUtaHome());
+        Emulator.send(midlet, midlet.getUtaStoria());
+        Image topic = picture(2);
         Emulator.send(midlet, midlet.getHomeCommand());
-        assertShows(2, plan, HOME_TITLE);
+        assertShows(2, topic, HOME_TITLE);
         assertEquals(HOME_COMMANDS, Emulator.commands(form()));
         assertNull(midlet.player);
     }
@@ -103,6 +133,7 @@ public class GuideTest {
     @Test
     public void sortieDestroysTheMidlet() throws Exception {
         Emulator.send(midlet, midlet.getVillaSanPietroHome());
+        Emulator.send(midlet, midlet.getSanPietroEsterno());
         Emulator.send(midlet, midlet.getExitCommand());
         assertNull(midlet.player);
         assertNull(MIDletBridge.getMIDletContext(midlet));
