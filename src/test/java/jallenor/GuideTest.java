@@ -101,10 +101,11 @@ public class GuideTest {
         assertShows(4, plan, "L'histoire de l'\u00E9glise de Saint-Pantal\u00E9on");
         Player first = midlet.player;
         assertNotNull(first);
+        Image storia = picture(2);
         Emulator.send(midlet, midlet.getDolianovaAbside());
         assertNull(picture(2));
         assertEquals("", form().get(3).getLabel());
-        assertShows(6, null, "L'abside de Saint-Pantal\u00E9on");
+        assertShows(6, storia, "L'abside de Saint-Pantal\u00E9on");
         assertNotNull(midlet.player);
         assertNotSame(first, midlet.player);
     }
