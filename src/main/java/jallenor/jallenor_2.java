@@ -815,9 +815,12 @@ public class jallenor_2 extends MIDlet implements CommandListener
 					InputStream is = this.getClass().getResourceAsStream(filename);
 					// On an IOException or MediaException after stopPlayer, player stays null and
 					// the screen changes silently.
-					player = Manager.createPlayer(is, "audio/x-wav");
-					player.start();
-					is.close();
+					try {
+						player = Manager.createPlayer(is, "audio/x-wav");
+						player.start();
+					} finally {
+						is.close();
+					}
 					is = null;
                 }
       	} catch (IOException ex) {
