@@ -514,7 +514,7 @@ public class jallenor_2 extends MIDlet implements CommandListener
 		if (imageItem01 == null) {
 			// getImage1 returns null if home.jpg cannot be read. ImageItem accepts a null image,
 			// so construction still succeeds.
-			imageItem01 = new ImageItem("", getImage1(), 5168, "<Missing Image>", 2);
+			imageItem01 = new ImageItem("", getImage1(), Item.LAYOUT_VCENTER | Item.LAYOUT_SHRINK | Item.LAYOUT_VSHRINK, "<Missing Image>", Item.BUTTON);
 		}
 		return imageItem01;
 	}		
@@ -855,7 +855,7 @@ public class jallenor_2 extends MIDlet implements CommandListener
 		// picture is appended again.
 		image = Image.createImage(imageFileName);
 		} catch (Exception e) {}
-		imageItem01 = new ImageItem("", image, 1024, "image");
+		imageItem01 = new ImageItem("", image, Item.LAYOUT_SHRINK, "image");
 		form.append(imageItem01);}
 
 	
@@ -899,7 +899,7 @@ public class jallenor_2 extends MIDlet implements CommandListener
 		try {
 			image = Image.createImage("/jallenor/home.jpg");
 		    } catch (Exception e) {}
-		    imageItem01 = new ImageItem("", image, 1024, "image");
+		    imageItem01 = new ImageItem("", image, Item.LAYOUT_SHRINK, "image");
 			form.append(imageItem01);
 			form.append(labelTitle);
 		try {
